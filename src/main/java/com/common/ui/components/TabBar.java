@@ -59,7 +59,7 @@ public class TabBar extends TabLayout implements TabLayout.OnTabSelectedListener
         this.fragmentContainer = fragmentContainer;
         initFragments(fragments);
         for (int i = 0; i < fragments.size(); i++) {
-            addTab(newTab().setText(tabTxArr[i]));
+            addTab(newTab().setCustomView(getTabView(i)));
         }
         // The listener is attached only after tab 0 is selected. The initial selection therefore
         // neither runs showFragment twice nor reaches mOnTabSelectedListener.

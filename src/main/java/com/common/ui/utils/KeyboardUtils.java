@@ -52,7 +52,7 @@ public class KeyboardUtils {
             // Example: heightPixels 1920 and r.bottom 1100 give 820, reported as the keyboard
             // height.
             int diff = height - r.bottom;
-            LogTool.d("diff: " + diff);
+            LogUtils.d("diff: " + diff);
 
             if (diff != 0) {
                 if (contentView.getPaddingBottom() != diff) {
