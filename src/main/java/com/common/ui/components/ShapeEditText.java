@@ -111,7 +111,8 @@ public class ShapeEditText extends AppCompatEditText {
             }
         } else {
             gradientDrawable.setColor(solidColor);
-            selectedDrawable.setColor(solidColor);
+            // The focused fill uses focusSolidColor, which defaults to solidColor.
+            selectedDrawable.setColor(focusSolidColor);
         }
         if (shapeType != -1) {
             gradientDrawable.setShape(shapeType);
@@ -146,13 +147,10 @@ public class ShapeEditText extends AppCompatEditText {
 
         postInvalidate();
         StateListDrawable listDrawable =new StateListDrawable();
-        // The focused fill uses focusSolidColor, which defaults to solidColor.
-        selectedDrawable.setColor(focusSolidColor);
 
         // StateListDrawable uses the first matching entry, and the empty state set matches
         // everything. The focused entry must therefore be added first, or it would never be shown.
         listDrawable.addState(new int[]{android.R.attr.state_focused},selectedDrawable);
-        gradientDrawable.setColor(solidColor);
         listDrawable.addState(new int[]{},gradientDrawable);
 
         setBackgroundDrawable(listDrawable);
