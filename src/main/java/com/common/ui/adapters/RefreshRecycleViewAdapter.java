@@ -24,9 +24,10 @@ public abstract class RefreshRecycleViewAdapter<M> extends SuperRecycleViewAdapt
 
     public RefreshRecycleViewAdapter(Context mContext, SwipeRefreshLayout swipeRefreshLayout) {
         super(mContext);
-        // The RecyclerView is taken from the first child of the SwipeRefreshLayout.
-        if (swipeRefreshLayout.getChildAt(0) instanceof RecyclerView) {
-            this.recyclerView = (RecyclerView) swipeRefreshLayout.getChildAt(0);
+        // The RecyclerView is taken from the child after the SwipeRefreshLayout's own progress
+        // circle, which the layout adds first.
+        if (swipeRefreshLayout.getChildAt(1) instanceof RecyclerView) {
+            this.recyclerView = (RecyclerView) swipeRefreshLayout.getChildAt(1);
         }
         swipeRefreshLayout.setOnRefreshListener(() -> onRefresh());
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
