@@ -27,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +158,7 @@ public class ChoosePhotoDialogTest {
         click(dialog, R.id.scan_check);
         click(dialog, R.id.title_left_txt);
 
-        assertTrue(dialog.getChildFragmentManager().getFragments().get(1) == ChoosePhotoListFragment.choosePhotoListFragment);
+        assertSame(ChoosePhotoListFragment.choosePhotoListFragment, dialog.getChildFragmentManager().getFragments().get(1));
         assertEquals(2, dialog.getChildFragmentManager().getFragments().size());
         assertEquals("确定(1)", text(dialog, R.id.choosephoto_confirm).toString());
     }
