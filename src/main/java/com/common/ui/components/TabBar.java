@@ -79,8 +79,9 @@ public class TabBar extends TabLayout implements TabLayout.OnTabSelectedListener
             // Fragments are tagged with their simple class name. A fragment already registered
             // under that tag is removed so a repeated init does not keep a stale copy. Two
             // fragments of the same class would share one tag.
-            if (mFragmentManager.findFragmentByTag(fragment.getClass().getSimpleName()) != null) {
-                mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            Fragment stale = mFragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
+            if (stale != null) {
+                mFragmentManager.beginTransaction().remove(stale).commitAllowingStateLoss();
             }
         }
         mFragments.clear();

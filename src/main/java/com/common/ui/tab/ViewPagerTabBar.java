@@ -83,7 +83,7 @@ public class ViewPagerTabBar extends TabLayout implements TabLayout.OnTabSelecte
             // fragment at this position.
             Fragment fragmentT= mFragmentManager.findFragmentByTag("android:switcher:"+viewPager.getId()+":"+i);
             if(fragmentT!=null){
-                mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                mFragmentManager.beginTransaction().remove(fragmentT).commitAllowingStateLoss();
             }
         }
         // The adapter reads this list directly, so page count and items follow it.

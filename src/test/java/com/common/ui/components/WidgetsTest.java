@@ -3,14 +3,17 @@ package com.common.ui.components;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +64,40 @@ public class WidgetsTest {
         }
     }
 
-    public static class SecondFragment extends Fragment {
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView text = new TextView(getContext());
+            text.setText(getClass().getSimpleName());
+            return text;
+        }
+    }
+
+    public static class SecondFragment extends Page {
+    }
+
+    public static class ThirdFragment extends Page {
+    }
+
+    /** Builds its tab bar in onCreate, so a recreation inits it again with new fragments. */
+    public static class TabHost extends AppCompatActivity {
+        final ArrayList<Fragment> pages = new ArrayList<>(Arrays.asList(new Page(), new SecondFragment(), new ThirdFragment()));
+        TabBar bar;
+        FrameLayout container;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            bar = new TabBar(this);
+            container = new FrameLayout(this);
+            container.setId(R.id.fragment_container);
+            root.addView(bar);
+            root.addView(container);
+            setContentView(root);
+            int icon = R.mipmap.empty_photo;
+            bar.initTab(new String[]{"Home", "Cart", "Me"}, new int[]{icon, icon, icon}, pages, R.id.fragment_container, 1);
+        }
     }
 
     private Host host;
@@ -98,28 +135,42 @@ public class WidgetsTest {
         return (TextView) bar.getTabAt(position).getCustomView();
     }
 
+    private static void assertShows(TabHost tabs, String page) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tabs.container.getChildCount(); i++) {
+            View child = tabs.container.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                shown.add(((TextView) child).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList(page), shown);
+    }
+
     @Test
     public void tabBarShowsIconTabsAndTheSelectedTabsFragment() {
-        TabBar bar = new TabBar(host);
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.fragment_container);
-        root.addView(bar);
-        root.addView(container);
-
-        bar.initTab(new String[]{"Home", "Me"}, new int[]{R.mipmap.empty_photo, R.mipmap.empty_photo}, fragments, R.id.fragment_container, 1);
-        bar.setTabSelectedListener(listener);
+        ActivityController<TabHost> controller = Robolectric.buildActivity(TabHost.class).setup();
+        TabHost tabs = controller.get();
+        tabs.bar.setTabSelectedListener(listener);
         idle();
-        assertEquals("Home", tabView(bar, 0).getText().toString());
-        assertNotNull(tabView(bar, 1).getCompoundDrawables()[0]);
-        assertEquals(R.id.fragment_container, fragments.get(0).getId());
-        assertTrue(fragments.get(0).isAdded());
-        assertFalse(fragments.get(1).isAdded());
+        assertEquals("Home", tabView(tabs.bar, 0).getText().toString());
+        assertNotNull(tabView(tabs.bar, 1).getCompoundDrawables()[0]);
+        assertEquals(R.id.fragment_container, tabs.pages.get(0).getId());
+        assertTrue(tabs.pages.get(0).isAdded());
+        assertFalse(tabs.pages.get(1).isAdded());
 
-        bar.getTabAt(1).select();
+        tabs.bar.getTabAt(1).select();
         idle();
-        assertTrue(fragments.get(1).isAdded());
-        assertTrue(fragments.get(0).isHidden());
+        assertTrue(tabs.pages.get(1).isAdded());
+        assertTrue(tabs.pages.get(0).isHidden());
         assertEquals(Arrays.asList(1), selected);
+
+        // Recreated on Cart, as on a rotation: the bar starts again on Home, and only Home shows.
+        tabs = controller.recreate().get();
+        idle();
+        assertShows(tabs, "Page");
+        tabs.bar.getTabAt(2).select();
+        idle();
+        assertShows(tabs, "ThirdFragment");
     }
 
     @Test
