@@ -45,12 +45,18 @@ public abstract class RefreshRecycleViewAdapter<M> extends SuperRecycleViewAdapt
             }
         });
 
-        // The footer is refreshed only on full changes and range changes.
+        // The footer is refreshed only on full changes, range changes and inserts.
         // SuperRecycleViewAdapter's setData and addData send exactly these.
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
+                onDataChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 onDataChanged();
             }
 

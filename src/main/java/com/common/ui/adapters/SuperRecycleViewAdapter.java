@@ -1,7 +1,6 @@
 package com.common.ui.adapters;
 
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -25,9 +24,7 @@ public abstract class SuperRecycleViewAdapter<T> extends RecyclerView.Adapter {
 
     public void clearData(){
         items.clear();
-        // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        // The notification comes one loop pass after the list is already empty.
-        new Handler().post(() -> notifyDataSetChanged());
+        notifyDataSetChanged();
     }
 
     /**
@@ -41,11 +38,12 @@ public abstract class SuperRecycleViewAdapter<T> extends RecyclerView.Adapter {
         }
     }
     public void addData(ArrayList<T> items) {
-        // The start index is taken before the new items are appended.
-        int currentSize = getItemCount();
+        // The start index is taken before the new items are appended. It counts items only, so a
+        // footer that a subclass adds after them moves down.
+        int currentSize = this.items.size();
         if (items != null) {
             this.items.addAll(items);
-            notifyItemRangeChanged(currentSize, items.size());
+            notifyItemRangeInserted(currentSize, items.size());
         }
     }
 

@@ -52,8 +52,10 @@ public class CustomCardView extends CardView {
         };
         // android:background is not part of the custom styleable, so it is read separately. Index
         // 0 is the only entry in attrsArray.
+        typedArray.recycle();
         typedArray = context.obtainStyledAttributes(attrs, attrsArray);
         Drawable background = typedArray.getDrawable(0);// 获取背景可绘制
+        typedArray.recycle();
         if (background != null) {
             setBackground(background);
         }

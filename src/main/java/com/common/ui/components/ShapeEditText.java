@@ -41,6 +41,7 @@ public class ShapeEditText extends AppCompatEditText {
 
     public ShapeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData(context, attrs);
     }
 
     public ShapeEditText(Context context, AttributeSet attrs) {
@@ -86,6 +87,7 @@ public class ShapeEditText extends AppCompatEditText {
         gradientType = typedArray.getInt(R.styleable.ShapeTextView_gradientType, -1);
         gradientOrientation = typedArray.getInt(R.styleable.ShapeTextView_gradientOrientation, -1);
         shapeType = typedArray.getInt(R.styleable.ShapeTextView_shapeType, -1);
+        typedArray.recycle();
 
         refresh();
     }
@@ -103,7 +105,7 @@ public class ShapeEditText extends AppCompatEditText {
         if (gradientOrientation != -1) {
             // setOrientation and setColors need API 16. On older versions no gradient is applied
             // here.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 gradientDrawable.setOrientation(getOrientation(gradientOrientation));
                 selectedDrawable.setOrientation(getOrientation(gradientOrientation));
                 gradientDrawable.setColors(new int[]{gradientStartColor, gradientCenterColor, gradientEndColor});

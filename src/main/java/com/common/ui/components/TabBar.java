@@ -58,6 +58,9 @@ public class TabBar extends TabLayout implements TabLayout.OnTabSelectedListener
         this.tabLogoPosition = tabLogoPosition;
         this.fragmentContainer = fragmentContainer;
         initFragments(fragments);
+        // A repeated init replaces the tabs, and its first selection is not passed on either.
+        removeOnTabSelectedListener(this);
+        removeAllTabs();
         for (int i = 0; i < fragments.size(); i++) {
             addTab(newTab().setCustomView(getTabView(i)));
         }

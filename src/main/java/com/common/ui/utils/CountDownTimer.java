@@ -38,6 +38,8 @@ public class CountDownTimer {
     }
 
     public void start(long countDownTime, OnCountTimerListener onCountTimerListener) {
+        // A Timer from the constructor or an earlier start is cancelled first.
+        stopAndReset();
         this.onCountTimerListener = onCountTimerListener;
         // Stored as an absolute deadline, so each tick reads the time left from the clock rather
         // than counting ticks.

@@ -24,14 +24,15 @@ public class KeyboardUtils {
         this.decorView = act.getWindow().getDecorView();
         this.contentView = contentView;
         if (Build.VERSION.SDK_INT >= 19) {
-            // Already registered here, so calling enable() straight after construction adds the
-            // listener a second time.
+            // Already registered here. enable() removes it before adding it, so it is never added
+            // twice.
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         }
     }
 
     public void enable() {
         if (Build.VERSION.SDK_INT >= 19) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         }
     }

@@ -38,9 +38,9 @@ public class NotificationHelper {
         }
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(autoCancel);
-        // -1 keeps the builder's defaults; any other value is used as a Notification.DEFAULT_*
-        // mask.
-        if (soundStyle != -1) {
+        // 0 keeps the builder's defaults; any other value, -1 (Notification.DEFAULT_ALL) too, is
+        // used as a Notification.DEFAULT_* mask.
+        if (soundStyle != 0) {
             builder.setDefaults(soundStyle);
         }
         Notification notification = builder.build();
@@ -65,7 +65,8 @@ public class NotificationHelper {
      * 显示通知
      */
     public static void showNotification(Context context, int notificationId, String title, String msg, int smallIcon, int largeIcon, Intent intent) {
-        // Passes autoCancel false and sound style -1, which keeps the default sound.
+        // Passes autoCancel false and sound style -1, Notification.DEFAULT_ALL, for the default
+        // sound.
         showNotification(context, notificationId, title, msg, smallIcon, largeIcon, false, -1, intent);
 
     }

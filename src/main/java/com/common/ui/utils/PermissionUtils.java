@@ -14,8 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.ArrayList;
 
 /**
- * getInstance keeps the activity from its first call. Later calls with another activity still get
- * that first instance.
+ * getInstance keeps one instance and points it at the activity of the latest call.
  */
 public class PermissionUtils {
 
@@ -47,6 +46,7 @@ public class PermissionUtils {
         if (mPermissionUtils == null) {
             mPermissionUtils = new PermissionUtils(activity);
         }
+        mPermissionUtils.mActivity = activity;
         return mPermissionUtils;
     }
 

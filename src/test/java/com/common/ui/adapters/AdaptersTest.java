@@ -113,7 +113,7 @@ public class AdaptersTest {
             }
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 notices.add(positionStart + "+" + itemCount);
             }
         });
@@ -130,7 +130,6 @@ public class AdaptersTest {
 
         adapter.clearData();
         assertEquals(0, adapter.getItemCount());
-        idle();
         assertEquals(7, notices.size());
     }
 

@@ -171,6 +171,12 @@ public class WidgetsTest {
         tabs.bar.getTabAt(2).select();
         idle();
         assertShows(tabs, "ThirdFragment");
+
+        // Inited again on the same bar: the tabs are replaced, and tab 0 is not passed on.
+        tabs.bar.setTabSelectedListener(listener);
+        tabs.bar.initTab(new String[]{"Home", "Cart", "Me"}, null, tabs.pages, R.id.fragment_container);
+        assertEquals(3, tabs.bar.getTabCount());
+        assertEquals(Arrays.asList(1), selected);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class UtilsTest {
 
     private static class Counter extends CountDownTimer.OnCountTimerListener {
         int[] last;
-        boolean finished;
+        int finished;
 
         @Override
         public void onCountDown(int hour, int min, int sec) {
@@ -96,7 +96,7 @@ public class UtilsTest {
 
         @Override
         protected void onFinish() {
-            finished = true;
+            finished++;
         }
     }
 
@@ -110,10 +110,13 @@ public class UtilsTest {
         stopped.stopAndReset();
         int[] lastBeforeStop = stoppedCounter.last;
 
+        // Started twice, the first countdown ends and the second finishes once.
         Counter counter = new Counter();
-        new CountDownTimer().start(1500L, counter);
-        waitFor(() -> counter.finished);
-        assertTrue(counter.finished);
+        CountDownTimer twice = new CountDownTimer();
+        twice.start(99000L, counter);
+        twice.start(1500L, counter);
+        waitFor(() -> counter.finished > 1);
+        assertEquals(1, counter.finished);
         assertSame(lastBeforeStop, stoppedCounter.last);
     }
 
@@ -123,7 +126,8 @@ public class UtilsTest {
         EditText edit = new EditText(activity);
         activity.setContentView(edit);
         List<Integer> heights = new ArrayList<>();
-        new KeyboardUtils(activity, edit).setKeyboardListener(new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils keyboard = new KeyboardUtils(activity, edit);
+        keyboard.setKeyboardListener(new KeyboardUtils.KeyboardListener() {
             @Override
             public void show(int keyboardHeight) {
                 heights.add(keyboardHeight);
@@ -143,6 +147,10 @@ public class UtilsTest {
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(Arrays.asList(200, 0), heights);
         assertFalse(KeyboardUtils.isKeyBoardShow);
+        keyboard.enable();
+        keyboard.disable();
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(2, heights.size());
         assertTrue(ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(log -> log.msg.equals("diff: 200")));
 
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -174,6 +182,9 @@ public class UtilsTest {
     @Test
     public void permissionsAreRequestedAndReportedAsDeniedOrNoAgain() {
         String[] both = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionUtils.getInstance(Robolectric.setupActivity(AppCompatActivity.class));
+        PermissionUtils.getInstance(activity).requestPermission(both, 8);
+        assertEquals(8, shadowOf(activity).getLastRequestedPermission().requestCode);
         PermissionUtils permissions = new PermissionUtils(activity);
         String[][] reported = new String[2][];
         permissions.setmPermissionListener((denied, noAgain) -> {
