@@ -99,8 +99,7 @@ public class ChoosePhotoDialog extends DialogFragment implements ChoosePhotoList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // full-screen platform theme (style resource 0x0103012d)
-        setStyle(STYLE_NORMAL, 16974125);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         // Zero counts as unset and gets the resource colour instead, so a theme colour of 0 cannot
         // be chosen.
         if (themeColor == 0) {
