@@ -2,6 +2,7 @@ package com.common.ui.components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class CustomCardView extends CardView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCardView);
         int imageId = typedArray.getResourceId(R.styleable.CustomCardView_image, 0);
         String text = typedArray.getString(R.styleable.CustomCardView_text);
-        int color = typedArray.getColor(R.styleable.CustomCardView_textColor, 0xff000000);
+        int color = typedArray.getColor(R.styleable.CustomCardView_textColor, Color.BLACK);
         int textSize = typedArray.getDimensionPixelSize(R.styleable.CustomCardView_textSize, AppUtils.dpToPx(getContext(), 13));
         int iconPadding = typedArray.getDimensionPixelSize(R.styleable.CustomCardView_iconPadding, AppUtils.dpToPx(getContext(), 5));
         int iconDirection = typedArray.getInt(R.styleable.CustomCardView_iconDirection, 1);//图标的方向 1-top；2-bottom；3-left；4-right

@@ -48,16 +48,14 @@ public class Toasty {
         return toast;
     }
     public static Toast showNativeToast(Context context,  String msg, int icon) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        return showNativeToast(context,0,msg,icon);
+        return showNativeToast(context,Toast.LENGTH_SHORT,msg,icon);
     }
 
     public static Toast showNativeToast(Context context,  String msg) {
-        return showNativeToast(context,0, msg,0);
+        return showNativeToast(context,Toast.LENGTH_SHORT, msg,0);
     }
 
     public static Toast showCustomToast(Context context, String msg, int icon) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        return showCustomToast(context,0,msg,icon);
+        return showCustomToast(context,Toast.LENGTH_SHORT,msg,icon);
     }
 }

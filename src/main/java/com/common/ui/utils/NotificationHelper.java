@@ -65,9 +65,8 @@ public class NotificationHelper {
      * 显示通知
      */
     public static void showNotification(Context context, int notificationId, String title, String msg, int smallIcon, int largeIcon, Intent intent) {
-        // Passes autoCancel false and sound style -1, Notification.DEFAULT_ALL, for the default
-        // sound.
-        showNotification(context, notificationId, title, msg, smallIcon, largeIcon, false, -1, intent);
+        // Passes autoCancel false and Notification.DEFAULT_ALL for the default sound.
+        showNotification(context, notificationId, title, msg, smallIcon, largeIcon, false, Notification.DEFAULT_ALL, intent);
 
     }
 
