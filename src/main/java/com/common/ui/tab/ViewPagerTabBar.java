@@ -81,9 +81,9 @@ public class ViewPagerTabBar extends TabLayout implements TabLayout.OnTabSelecte
             // FragmentPagerAdapter tags the fragments it adds as
             // "android:switcher:<pagerId>:<position>". A hit means this pager already holds a
             // fragment at this position.
-            Fragment fragmentT= mFragmentManager.findFragmentByTag("android:switcher:"+viewPager.getId()+":"+i);
-            if(fragmentT!=null){
-                mFragmentManager.beginTransaction().remove(fragmentT).commitAllowingStateLoss();
+            Fragment stale= mFragmentManager.findFragmentByTag("android:switcher:"+viewPager.getId()+":"+i);
+            if(stale!=null){
+                mFragmentManager.beginTransaction().remove(stale).commitAllowingStateLoss();
             }
         }
         // The adapter reads this list directly, so page count and items follow it.
