@@ -3,7 +3,6 @@ package com.common.ui.adapters;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public class GestureImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class GestureImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, final int position) {
         final View imageLayout = LayoutInflater.from(mContext).inflate(R.layout.ui_gesture_image_item, view, false);
-        final PhotoView  imageView = (PhotoView ) imageLayout.findViewById(R.id.image);
-        final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+        final PhotoView imageView = imageLayout.findViewById(R.id.image);
+        final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
         // Both callbacks return true, which in Glide 3 stops Glide from applying the result to the
         // target itself. That is why the drawable is set by hand on success and nothing replaces
@@ -85,7 +84,7 @@ public class GestureImagePagerAdapter extends PagerAdapter {
         }).placeholder(R.mipmap.empty_photo).into(imageView);
 
 
-        ((ViewPager) view).addView(imageLayout, 0);
+        view.addView(imageLayout, 0);
 
         // The position is fixed when the page is created. The URL is read from the current list at
         // tap time.

@@ -74,7 +74,6 @@ public class CHScrollViewUsing extends HorizontalScrollView {
     @Override
     public void setOverScrollMode(int mode) {
         // Any requested mode is replaced, so overscroll effects never appear.
-        mode = View.OVER_SCROLL_NEVER;
-        super.setOverScrollMode(mode);
+        super.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 }

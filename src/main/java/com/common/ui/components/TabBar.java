@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.ui.R;
@@ -98,10 +97,9 @@ public class TabBar extends TabLayout implements TabLayout.OnTabSelectedListener
     public View getTabView(int position) {
         TextView tv = new TextView(getContext());
         tv.setGravity(Gravity.CENTER);
-        ColorStateList csl = (ColorStateList)getResources().getColorStateList(R.color.selector_tabbar_color);
+        ColorStateList csl = getResources().getColorStateList(R.color.selector_tabbar_color);
         tv.setTextColor(csl);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1);
         tv.setText(tabTxArr[position]);
         if (tabIconArr != null && tabIconArr.length > 0) {
             Drawable drawable = getResources().getDrawable(tabIconArr[position]);

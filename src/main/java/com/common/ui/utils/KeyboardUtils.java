@@ -56,16 +56,12 @@ public class KeyboardUtils {
             LogUtils.d("diff: " + diff);
 
             if (diff != 0) {
-                if (contentView.getPaddingBottom() != diff) {
-                }
                 // isKeyBoardShow changes only while a listener is set.
                 if (keyboardListener != null) {
                     isKeyBoardShow=true;
                     keyboardListener.show(diff);
                 }
             } else {
-                if (contentView.getPaddingBottom() != 0) {
-                }
                 if (keyboardListener != null) {
                     isKeyBoardShow=false;
                     keyboardListener.hide();

@@ -56,7 +56,7 @@ public class ChoosePhotoAlbumListFragment extends BaseFragment {
         );
         mPhotoSelectorDomain = new PhotoSelectorDomain(getActivity());
         mAdapter = new ChoosePhotoAlbumAdapter(getActivity());
-        mListView = (ListView) view.findViewById(R.id.lv_ablum_ar);
+        mListView = view.findViewById(R.id.lv_ablum_ar);
         mListView.setDivider(null);
         mListView.setAdapter(mAdapter);
         // The loader must hand over an ArrayList, because the raw cast below throws otherwise.
@@ -77,7 +77,7 @@ public class ChoosePhotoAlbumListFragment extends BaseFragment {
                 if (position == 0) {
                     mPhotoListener.switchToChoosePhotoListFragment(null);
                 } else {
-                    mPhotoListener.switchToChoosePhotoListFragment(((AlbumModel) mAdapter.getData().get(position)).getName());
+                    mPhotoListener.switchToChoosePhotoListFragment(mAdapter.getData().get(position).getName());
                 }
             }
         });

@@ -14,7 +14,7 @@ import java.util.List;
  * 图片列表
  */
 
-public class ChoosePhotoListFragment extends com.velvenix.ui.photo.chooser.BaseFragment implements View.OnClickListener {
+public class ChoosePhotoListFragment extends BaseFragment implements View.OnClickListener {
     private GridView mGridView;//图片列表
     private RelativeLayout mScanRelativeLayout;//预览父控件
     private TextView mScan;//预览
@@ -58,9 +58,9 @@ public class ChoosePhotoListFragment extends com.velvenix.ui.photo.chooser.BaseF
                     }
                 }
         );
-        mScanRelativeLayout = (RelativeLayout) view.findViewById(R.id.choosephoto_scan_layout);
-        mScan = (TextView) view.findViewById(R.id.choosephoto_scan);
-        mConfirm = (TextView) view.findViewById(R.id.choosephoto_confirm);
+        mScanRelativeLayout = view.findViewById(R.id.choosephoto_scan_layout);
+        mScan = view.findViewById(R.id.choosephoto_scan);
+        mConfirm = view.findViewById(R.id.choosephoto_confirm);
         mScan.setOnClickListener(this);
         mConfirm.setOnClickListener(this);
         // Preview and confirm stay disabled until onChoose reports at least one selected photo.
@@ -72,7 +72,7 @@ public class ChoosePhotoListFragment extends com.velvenix.ui.photo.chooser.BaseF
         // The limit comes from the dialog's static value, so it must be set before this view is
         // created.
         mPhotoAdapter.setChoosePhotoLimit(mChoosePhotoListener.getChoosePhotoLimit());
-        mGridView = (GridView) view.findViewById(R.id.gv_photos_ar);
+        mGridView = view.findViewById(R.id.gv_photos_ar);
         mGridView.setAdapter(mPhotoAdapter);
         // A null album name loads recent photos; any other name loads that album.
         if (ChoosePhotoDialog.albumName != null) {

@@ -29,9 +29,9 @@ public class ChoosePhotoScanFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        TextView back = (TextView) view.findViewById(R.id.title_left_txt);
-        mTitle = (TextView) view.findViewById(R.id.title_title);
-        mCheck = (CheckBox) view.findViewById(R.id.scan_check);
+        TextView back = view.findViewById(R.id.title_left_txt);
+        mTitle = view.findViewById(R.id.title_title);
+        mCheck = view.findViewById(R.id.scan_check);
         view.findViewById(R.id.title_layout).setBackgroundColor(mPhotoListener.getThemeColor());
         back.setTextColor(mPhotoListener.getThemeTextColor());
         mTitle.setTextColor(mPhotoListener.getThemeTextColor());
@@ -47,7 +47,7 @@ public class ChoosePhotoScanFragment extends BaseFragment {
         for (PhotoModel photo : mPhotos) {
             paths.add(photo.getOriginalPath());
         }
-        final ViewPager pager = (ViewPager) view.findViewById(R.id.scan_pager);
+        final ViewPager pager = view.findViewById(R.id.scan_pager);
         pager.setAdapter(new GestureImagePagerAdapter(getActivity(), paths));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
