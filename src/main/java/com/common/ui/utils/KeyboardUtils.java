@@ -16,13 +16,11 @@ public class KeyboardUtils {
 
     private KeyboardListener keyboardListener;
     private View decorView;
-    private View contentView;
     public static boolean isKeyBoardShow;
 
 
     public KeyboardUtils(Activity act, View contentView) {
         this.decorView = act.getWindow().getDecorView();
-        this.contentView = contentView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Already registered here. enable() removes it before adding it, so it is never added
             // twice.
