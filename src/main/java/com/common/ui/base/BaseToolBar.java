@@ -69,7 +69,7 @@ public class BaseToolBar extends Toolbar implements View.OnClickListener {
         addView(view, params);
 
         menuContainer = findViewById(R.id.menuContainer);
-        findViewById(R.id.toolbarBack).setOnClickListener(view1 -> {
+        findViewById(R.id.toolbarBack).setOnClickListener(v -> {
             // Without a listener, back is passed to the Activity, but only when the context is
             // itself an Activity. Otherwise the click does nothing.
             if (onBackClickListener == null) {
