@@ -77,7 +77,6 @@ public class ViewPagerTabBar extends TabLayout implements TabLayout.OnTabSelecte
         if (fragments == null || fragments.size() == 0)
             return;
         for(int i=0;i<fragments.size();i++){
-            Fragment fragment=fragments.get(i);
             // FragmentPagerAdapter tags the fragments it adds as
             // "android:switcher:<pagerId>:<position>". A hit means this pager already holds a
             // fragment at this position.
