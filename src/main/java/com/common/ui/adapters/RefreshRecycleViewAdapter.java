@@ -46,7 +46,7 @@ public abstract class RefreshRecycleViewAdapter<M> extends SuperRecycleViewAdapt
         });
 
         // The footer is refreshed only on full changes, range changes and inserts.
-        // SuperRecycleViewAdapter's setData and addData send exactly these.
+        // SuperRecycleViewAdapter's setData sends a full change and addData an insert.
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
