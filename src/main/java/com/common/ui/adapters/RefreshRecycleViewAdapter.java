@@ -46,7 +46,7 @@ public abstract class RefreshRecycleViewAdapter<M> extends SuperRecycleViewAdapt
         });
 
         // The footer is refreshed only on full changes, range changes and inserts.
-        // SuperRecycleViewAdapter's setData sends a full change and addData an insert.
+        // SuperRecycleViewAdapter's addData of a list sends an insert, its other changes a full change.
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
